@@ -1,0 +1,10 @@
+package com.to.tolib.os;
+
+/**
+ * Implemented by the Unity game and handed to UnityActivity.bindUnity.
+ */
+public interface IDeviceInfoCallback {
+    void onDeviceInfo(String platform, String id0, String id1);
+
+    void onAllDeviceIds(String[] ids);
+}

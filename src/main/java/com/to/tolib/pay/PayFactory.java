@@ -1,0 +1,24 @@
+package com.to.tolib.pay;
+
+import com.to.tolib.pay.impl.alipay.TOAliPay;
+import com.to.tolib.pay.impl.wxpay.TOWxPay;
+import com.to.tolib.pay.impl.wxpay.TOXSWxPay;
+
+import org.json.JSONObject;
+
+public class PayFactory {
+    /** 1 Alipay, 2 WeChat app pay, 3 WeChat mini-program pay; any other type gives null. */
+    public static IPay CreatePay(int type, IPay.Bridge bridge, JSONObject config) {
+        switch (type) {
+            case 1:
+                return new TOAliPay(bridge);
+            case 2:
+                return new TOWxPay(bridge, config.optString("appId"), config.optString("partnerId"));
+            case 3:
+                return new TOXSWxPay(bridge, config.optString("appId"), config.optString("userName"),
+                        config.optString("basePath"), config.optInt("progType"));
+            default:
+                return null;
+        }
+    }
+}

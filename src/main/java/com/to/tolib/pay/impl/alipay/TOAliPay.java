@@ -1,0 +1,26 @@
+package com.to.tolib.pay.impl.alipay;
+
+import com.alipay.sdk.app.PayTask;
+import com.to.tolib.pay.IPay;
+
+import java.util.Map;
+
+/**
+ * Alipay: PayTask runs off the main thread; resultStatus 9000 is paid, anything else is not, with
+ * Alipay's memo as the message.
+ */
+public class TOAliPay implements IPay {
+    private final IPay.Bridge bridge;
+
+    public TOAliPay(IPay.Bridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void asyncPay(String orderInfo) {
+        new Thread(() -> {
+            Map<String, String> answer = new PayTask(bridge.getActivity()).payV2(orderInfo, true);
+            bridge.getPayCallback().onPayResult("9000".equals(answer.get("resultStatus")), answer.get("memo"));
+        }).start();
+    }
+}
