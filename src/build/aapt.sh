@@ -1,7 +1,6 @@
 #!/usr/bin/env bash
-# Called by Maven (antrun) with the AAR dependencies: unpacks them, puts their classes into
-# target/classes and links their resources with ours through Debian's aapt into R.java sources
-# (target/generated-sources/r) and target/resources.ap_, which Robolectric loads.
+# Maven (antrun) hands it the AARs: their classes go into target/classes, and aapt links their
+# resources with ours into R sources and target/resources.ap_, which Robolectric loads.
 set -euo pipefail
 out=target
 mkdir -p "$out/aars" "$out/classes" "$out/generated-sources/r"

@@ -1,6 +1,5 @@
 // Stand-in for the ByteDance AppLog analytics service, which no registry serves: it keeps the
-// config and records each event with its values where a run can read them back, and logs it. It
-// sends nothing anywhere.
+// config, and records and logs each event with its values. It sends nothing anywhere.
 package com.bytedance.applog;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AppLog {
-    private static final String TAG = "AppLog";
     private static final List<String> events = new ArrayList<>();
     private static InitConfig config;
     private static boolean encryptAndCompress;
@@ -24,7 +22,7 @@ public class AppLog {
 
     public static void init(Context context, InitConfig initConfig, Activity activity) {
         config = initConfig;
-        Log.d(TAG, "init " + config + " encryptAndCompress=" + encryptAndCompress);
+        Log.d("AppLog", "init " + config + " encryptAndCompress=" + encryptAndCompress);
     }
 
     public static InitConfig getInitConfig() {
@@ -35,7 +33,7 @@ public class AppLog {
     public static synchronized void onEventV3(String event, JSONObject params) {
         String record = event + " " + params;
         events.add(record);
-        Log.d(TAG, record);
+        Log.d("AppLog", record);
     }
 
     public static synchronized List<String> getRecordedEvents() {

@@ -2,43 +2,39 @@
 // keeps the values it is given.
 package com.bytedance.applog;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public class InitConfig {
-    private final String appId;
-    private final String channel;
-    private int uriConfig;
-    private boolean imeiEnable;
-    private boolean autoTrackEnabled;
-    private boolean logEnable;
-    private boolean enablePlay;
+    private final Map<String, Object> values = new LinkedHashMap<>();
 
     public InitConfig(String appId, String channel) {
-        this.appId = appId;
-        this.channel = channel;
+        values.put("appId", appId);
+        values.put("channel", channel);
     }
 
     public void setUriConfig(int uriConfig) {
-        this.uriConfig = uriConfig;
+        values.put("uriConfig", uriConfig);
     }
 
     public void setImeiEnable(boolean imeiEnable) {
-        this.imeiEnable = imeiEnable;
+        values.put("imeiEnable", imeiEnable);
     }
 
     public void setAutoTrackEnabled(boolean autoTrackEnabled) {
-        this.autoTrackEnabled = autoTrackEnabled;
+        values.put("autoTrackEnabled", autoTrackEnabled);
     }
 
     public void setLogEnable(boolean logEnable) {
-        this.logEnable = logEnable;
+        values.put("logEnable", logEnable);
     }
 
     public void setEnablePlay(boolean enablePlay) {
-        this.enablePlay = enablePlay;
+        values.put("enablePlay", enablePlay);
     }
 
     @Override
     public String toString() {
-        return "appId=" + appId + " channel=" + channel + " uriConfig=" + uriConfig + " imeiEnable=" + imeiEnable
-                + " autoTrackEnabled=" + autoTrackEnabled + " logEnable=" + logEnable + " enablePlay=" + enablePlay;
+        return values.toString();
     }
 }

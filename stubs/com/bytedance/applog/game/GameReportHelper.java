@@ -9,22 +9,22 @@ import org.json.JSONObject;
 
 public class GameReportHelper {
     public static void onEventRegister(String method, boolean isSuccess) {
-        try {
-            AppLog.onEventV3("register", new JSONObject().put("method", method).put("is_success", isSuccess));
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        event("register", "method", method, "is_success", isSuccess);
     }
 
     public static void onEventPurchase(String paymentType, String currencyType, String orderId, int coins,
                                        String productId, String currency, boolean isSuccess, int itemPrice) {
+        event("purchase", "payment_type", paymentType, "currency_type", currencyType, "order_id", orderId, "coins", coins,
+                "product_id", productId, "currency", currency, "is_success", isSuccess, "item_price", itemPrice);
+    }
+
+    private static void event(String name, Object... keysAndValues) {
+        JSONObject params = new JSONObject();
         try {
-            AppLog.onEventV3("purchase", new JSONObject().put("payment_type", paymentType)
-                    .put("currency_type", currencyType).put("order_id", orderId).put("coins", coins)
-                    .put("product_id", productId).put("currency", currency).put("is_success", isSuccess)
-                    .put("item_price", itemPrice));
+            for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
+        AppLog.onEventV3(name, params);
     }
 }

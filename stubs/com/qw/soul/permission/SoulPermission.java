@@ -1,5 +1,5 @@
-// Stand-in for the SoulPermission library, which no registry serves: only the members this app
-// calls, checking the app's real permission state.
+// Stand-in for the SoulPermission library, which no registry serves: the members this app calls,
+// checking the app's real permission state.
 package com.qw.soul.permission;
 
 import android.app.Application;
@@ -10,7 +10,6 @@ import android.util.Log;
 import com.qw.soul.permission.bean.Permission;
 
 public class SoulPermission {
-    private static final String TAG = "SoulPermission";
     private static final SoulPermission instance = new SoulPermission();
     private static Application application;
     private static boolean skipOldRom;
@@ -20,7 +19,7 @@ public class SoulPermission {
         application = app;
     }
 
-    /** Before Android 6 permissions are granted at install, so a skipped old ROM counts as granted. */
+    /** Before Android 6 permissions come with the install, so a skipped old ROM counts as granted. */
     public static void skipOldRom(boolean skip) {
         skipOldRom = skip;
     }
@@ -29,7 +28,6 @@ public class SoulPermission {
         debug = isDebug;
     }
 
-    /** Throws IllegalStateException until init has run. */
     public static SoulPermission getInstance() {
         if (application == null) throw new IllegalStateException("SoulPermission.init was not called");
         return instance;
@@ -38,7 +36,7 @@ public class SoulPermission {
     public Permission checkSinglePermission(String permissionName) {
         boolean granted = (skipOldRom && Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 || application.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
-        if (debug) Log.d(TAG, permissionName + " granted: " + granted);
-        return new Permission(permissionName, granted);
+        if (debug) Log.d("SoulPermission", permissionName + " granted: " + granted);
+        return new Permission(granted);
     }
 }

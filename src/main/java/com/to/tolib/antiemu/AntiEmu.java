@@ -6,9 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Debug;
 
-/**
- * Checks made on the device itself: debugger, monkey, emulator build and TaintDroid.
- */
+/** Checks made on the device itself. */
 class AntiEmu implements IAntiEmu {
     private static final String[] EMULATOR_MARKS = {"generic", "sdk", "goldfish", "ranchu", "emulator"};
 
@@ -26,7 +24,7 @@ class AntiEmu implements IAntiEmu {
     @Override
     public boolean isEmulator(Context context) {
         for (String field : new String[]{Build.FINGERPRINT, Build.MODEL, Build.HARDWARE, Build.PRODUCT}) {
-            String value = field == null ? "" : field.toLowerCase();
+            String value = String.valueOf(field).toLowerCase();
             for (String mark : EMULATOR_MARKS) {
                 if (value.contains(mark)) return true;
             }

@@ -1,9 +1,6 @@
 package com.to.tolib.login;
 
-/**
- * Implemented by the Unity game: errCode 0 with the auth code on success, else the error code and
- * the reason.
- */
+/** Implemented by the Unity game: 0 and the auth code, or an error code and the reason. */
 public interface ILoginCallback {
     void onLoginResult(int errCode, String code);
 }

@@ -4,10 +4,7 @@ import com.alipay.sdk.app.AuthTask;
 
 import java.util.Map;
 
-/**
- * Alipay login: AuthTask runs off the main thread and its answer goes to the bridge's callback,
- * 0 with the auth code when Alipay reports success, else Alipay's status and memo.
- */
+/** Alipay login, off the main thread: 0 and the auth code on success, else Alipay's status and memo. */
 class TOAliLogin implements ILogin {
     private final String authInfo;
     private final ILogin.Bridge bridge;
@@ -22,17 +19,10 @@ class TOAliLogin implements ILogin {
         new Thread(() -> {
             Map<String, String> answer = new AuthTask(bridge.getActivity()).authV2(authInfo, true);
             String status = answer.get("resultStatus");
-            String result = answer.get("result") == null ? "" : answer.get("result");
-            String authCode = "";
-            String resultCode = "";
-            for (String pair : result.split("&")) {
-                String[] kv = pair.split("=", 2);
-                if (kv.length < 2) continue;
-                if (kv[0].equals("auth_code")) authCode = kv[1];
-                if (kv[0].equals("result_code")) resultCode = kv[1];
-            }
-            if ("9000".equals(status) && "200".equals(resultCode)) {
-                bridge.getLoginCallback().onLoginResult(0, authCode);
+            String result = "&" + answer.get("result") + "&";
+            if ("9000".equals(status) && result.contains("&result_code=200&")) {
+                String authCode = result.substring(result.indexOf("&auth_code=") + 11);
+                bridge.getLoginCallback().onLoginResult(0, authCode.substring(0, authCode.indexOf('&')));
             } else {
                 bridge.getLoginCallback().onLoginResult(Integer.parseInt(status), answer.get("memo"));
             }

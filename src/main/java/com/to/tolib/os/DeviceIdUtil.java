@@ -9,10 +9,10 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-/**
- * Reads the device's own ids through the platform. An id the device won't give comes back as an
- * empty string, so the arrays keep their shape.
- */
+import java.util.function.Supplier;
+
+/** The device's own ids; one the device won't give is "", so the arrays keep their shape. */
+@SuppressLint({"HardwareIds", "MissingPermission"})
 public class DeviceIdUtil {
     private static Context appContext;
 
@@ -27,51 +27,27 @@ public class DeviceIdUtil {
 
     /** IMEI, serial number, Wi-Fi MAC and ANDROID_ID. */
     public static String[] GetAllDeviceIds(Context context) {
-        return new String[]{getImei(), getSerial(), getMac(), getAndroidId()};
+        return new String[]{getImei(), read(Manifest.permission.READ_PHONE_STATE, Build::getSerial),
+                read(Manifest.permission.ACCESS_WIFI_STATE,
+                        () -> appContext.getSystemService(WifiManager.class).getConnectionInfo().getMacAddress()),
+                getAndroidId()};
     }
 
-    private static boolean granted(String permission) {
-        return appContext.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-    }
-
-    private static String orEmpty(String id) {
-        return id == null ? "" : id;
-    }
-
-    @SuppressLint("HardwareIds")
     private static String getImei() {
-        if (!granted(Manifest.permission.READ_PHONE_STATE)) return "";
-        try {
-            TelephonyManager tm = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-            return orEmpty(tm.getImei());
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return read(Manifest.permission.READ_PHONE_STATE, () -> appContext.getSystemService(TelephonyManager.class).getImei());
     }
 
-    @SuppressLint("HardwareIds")
-    private static String getSerial() {
-        if (!granted(Manifest.permission.READ_PHONE_STATE)) return "";
-        try {
-            return orEmpty(Build.getSerial());
-        } catch (RuntimeException e) {
-            return "";
-        }
-    }
-
-    @SuppressLint("HardwareIds")
-    private static String getMac() {
-        if (!granted(Manifest.permission.ACCESS_WIFI_STATE)) return "";
-        try {
-            WifiManager wm = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
-            return orEmpty(wm.getConnectionInfo().getMacAddress());
-        } catch (RuntimeException e) {
-            return "";
-        }
-    }
-
-    @SuppressLint("HardwareIds")
     private static String getAndroidId() {
-        return orEmpty(Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+        return read(null, () -> Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
+    }
+
+    private static String read(String permission, Supplier<String> id) {
+        if (permission != null && appContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return "";
+        try {
+            String value = id.get();
+            return value == null ? "" : value;
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 }

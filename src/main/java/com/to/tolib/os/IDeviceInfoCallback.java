@@ -1,8 +1,6 @@
 package com.to.tolib.os;
 
-/**
- * Implemented by the Unity game and handed to UnityActivity.bindUnity.
- */
+/** Implemented by the Unity game. */
 public interface IDeviceInfoCallback {
     void onDeviceInfo(String platform, String id0, String id1);
 

@@ -7,16 +7,15 @@ import com.to.tolib.pay.impl.wxpay.TOXSWxPay;
 import org.json.JSONObject;
 
 public class PayFactory {
-    /** 1 Alipay, 2 WeChat app pay, 3 WeChat mini-program pay; any other type gives null. */
+    /** 1 Alipay, 2 WeChat app pay, 3 WeChat mini-program pay, else null. */
     public static IPay CreatePay(int type, IPay.Bridge bridge, JSONObject config) {
         switch (type) {
             case 1:
                 return new TOAliPay(bridge);
             case 2:
-                return new TOWxPay(bridge, config.optString("appId"), config.optString("partnerId"));
+                return new TOWxPay(bridge, config);
             case 3:
-                return new TOXSWxPay(bridge, config.optString("appId"), config.optString("userName"),
-                        config.optString("basePath"), config.optInt("progType"));
+                return new TOXSWxPay(bridge, config);
             default:
                 return null;
         }

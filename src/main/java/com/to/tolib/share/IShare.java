@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 public interface IShare {
-    /** To a chat. */
-    void sharePictureToFriend(String path);
+    void sharePictureToFriend(String path); // to a chat
 
-    /** To the timeline. */
-    void sharePictureToFriends(String path);
+    void sharePictureToFriends(String path); // to the timeline
 
     interface Bridge {
         IShareCallback getShareCallback();

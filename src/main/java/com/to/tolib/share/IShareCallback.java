@@ -1,8 +1,6 @@
 package com.to.tolib.share;
 
-/**
- * Implemented by the Unity game: whether the share went through, and WeChat's message.
- */
+/** Implemented by the Unity game. */
 public interface IShareCallback {
     void onShareResult(boolean isSuccess, String msg);
 }

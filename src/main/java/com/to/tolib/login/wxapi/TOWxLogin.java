@@ -10,9 +10,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.tolib.login.ILogin;
 
 /**
- * WeChat login. The static instance is the login that asked last, so WeChat's answer reaches that
- * login's callback. Besides the login answers it also takes every answer and request that neither
- * the share nor the mini-program pay claims, so the entry screen always closes.
+ * WeChat login. The static instance is the login that asked last, which gets WeChat's answer. It
+ * takes every intent that the share and mini-program pay leave, so the entry screen always closes.
  */
 public class TOWxLogin implements ILogin {
     public static TOWxLogin LaJiWxApiMeiYouZhiFuBaoSheJiHeLi;

@@ -5,10 +5,7 @@ import com.to.tolib.pay.IPay;
 
 import java.util.Map;
 
-/**
- * Alipay: PayTask runs off the main thread; resultStatus 9000 is paid, anything else is not, with
- * Alipay's memo as the message.
- */
+/** Alipay pay, off the main thread: resultStatus 9000 is paid, else Alipay's memo is the reason. */
 public class TOAliPay implements IPay {
     private final IPay.Bridge bridge;
 

@@ -11,24 +11,19 @@ import com.to.tolib.pay.IPay;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * WeChat app pay. The order is the JSON of WeChat's unified order (prepayid, noncestr, timestamp,
- * package, sign); the answer comes back through WXPayEntryActivity.
- */
+/** WeChat app pay; the order is the JSON of WeChat's unified order, the answer comes to WXPayEntryActivity. */
 public class TOWxPay implements IPay {
     public static TOWxPay WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
 
     private final IWXAPI api;
     private final IPay.Bridge bridge;
-    private final String appId;
-    private final String partnerId;
+    private final JSONObject config;
 
-    public TOWxPay(IPay.Bridge bridge, String appId, String partnerId) {
+    public TOWxPay(IPay.Bridge bridge, JSONObject config) {
         this.bridge = bridge;
-        this.appId = appId;
-        this.partnerId = partnerId;
-        api = WXAPIFactory.createWXAPI(bridge.getContext(), appId, false);
-        api.registerApp(appId);
+        this.config = config;
+        api = WXAPIFactory.createWXAPI(bridge.getContext(), config.optString("appId"), false);
+        api.registerApp(config.optString("appId"));
         WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
     }
 
@@ -37,8 +32,8 @@ public class TOWxPay implements IPay {
         PayReq req = new PayReq();
         try {
             JSONObject order = new JSONObject(orderInfo);
-            req.appId = appId;
-            req.partnerId = partnerId;
+            req.appId = config.optString("appId");
+            req.partnerId = config.optString("partnerId");
             req.prepayId = order.getString("prepayid");
             req.nonceStr = order.getString("noncestr");
             req.timeStamp = order.getString("timestamp");

@@ -9,35 +9,30 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.tolib.pay.IPay;
 
-/**
- * WeChat mini-program pay: launches the bound mini program at its base path with the order added.
- * Only mini-program answers are taken from WXEntryActivity's intents.
- */
+import org.json.JSONObject;
+
+/** WeChat mini-program pay; takes only mini-program answers from WXEntryActivity. */
 public class TOXSWxPay implements IPay {
     public static TOXSWxPay WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
 
     private final IWXAPI api;
     private final IPay.Bridge bridge;
-    private final String userName;
-    private final String basePath;
-    private final int progType;
+    private final JSONObject config;
 
-    public TOXSWxPay(IPay.Bridge bridge, String appId, String userName, String basePath, int progType) {
+    public TOXSWxPay(IPay.Bridge bridge, JSONObject config) {
         this.bridge = bridge;
-        this.userName = userName;
-        this.basePath = basePath;
-        this.progType = progType;
-        api = WXAPIFactory.createWXAPI(bridge.getContext(), appId, false);
-        api.registerApp(appId);
+        this.config = config;
+        api = WXAPIFactory.createWXAPI(bridge.getContext(), config.optString("appId"), false);
+        api.registerApp(config.optString("appId"));
         WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
     }
 
     @Override
     public void asyncPay(String orderInfo) {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = userName;
-        req.path = basePath + orderInfo;
-        req.miniprogramType = progType;
+        req.userName = config.optString("userName");
+        req.path = config.optString("basePath") + orderInfo;
+        req.miniprogramType = config.optInt("progType");
         api.sendReq(req);
     }
 

@@ -15,10 +15,7 @@ import com.to.tolib.share.IShare;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * WeChat picture share to a chat or the timeline. Only share answers are taken from
- * WXEntryActivity's intents.
- */
+/** WeChat picture share; takes only share answers from WXEntryActivity. */
 public class TOWxShare implements IShare {
     public static TOWxShare WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
     private static final int THUMB_SIZE = 100;
