@@ -4,25 +4,22 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.to.tolib.TOWxApi;
 import com.to.tolib.login.ILogin;
 
 /**
  * WeChat login. The static instance is the login that asked last, which gets WeChat's answer. It
  * takes every intent that the share and mini-program pay leave, so the entry screen always closes.
  */
-public class TOWxLogin implements ILogin {
+public class TOWxLogin extends TOWxApi implements ILogin {
     public static TOWxLogin LaJiWxApiMeiYouZhiFuBaoSheJiHeLi;
 
-    private final IWXAPI api;
     private final ILogin.Bridge bridge;
 
     public TOWxLogin(String appId, ILogin.Bridge bridge) {
+        super(bridge.getContext(), appId);
         this.bridge = bridge;
-        api = WXAPIFactory.createWXAPI(bridge.getContext(), appId, false);
-        api.registerApp(appId);
         LaJiWxApiMeiYouZhiFuBaoSheJiHeLi = this;
     }
 
@@ -35,11 +32,13 @@ public class TOWxLogin implements ILogin {
         api.sendReq(req);
     }
 
+    @Override
+    protected boolean handles(int commandType) {
+        return commandType != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && commandType != ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
+    }
+
     public void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
-        int type = intent.getIntExtra("_wxapi_command_type", ConstantsAPI.COMMAND_UNKNOWN);
-        if (type != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && type != ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-            api.handleIntent(intent, handler);
-        }
+        HandleInstance(intent, handler);
     }
 
     public void OnLogin(int errCode, String code) {

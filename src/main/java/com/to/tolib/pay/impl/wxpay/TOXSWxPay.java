@@ -1,29 +1,23 @@
 package com.to.tolib.pay.impl.wxpay;
 
-import android.content.Intent;
-
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.to.tolib.TOWxApi;
 import com.to.tolib.pay.IPay;
 
 import org.json.JSONObject;
 
 /** WeChat mini-program pay; takes only mini-program answers from WXEntryActivity. */
-public class TOXSWxPay implements IPay {
+public class TOXSWxPay extends TOWxApi implements IPay {
     public static TOXSWxPay WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
 
-    private final IWXAPI api;
     private final IPay.Bridge bridge;
     private final JSONObject config;
 
     public TOXSWxPay(IPay.Bridge bridge, JSONObject config) {
+        super(bridge.getContext(), config.optString("appId"));
         this.bridge = bridge;
         this.config = config;
-        api = WXAPIFactory.createWXAPI(bridge.getContext(), config.optString("appId"), false);
-        api.registerApp(config.optString("appId"));
         WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
     }
 
@@ -36,10 +30,9 @@ public class TOXSWxPay implements IPay {
         api.sendReq(req);
     }
 
-    public void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-        if (intent.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
-            api.handleIntent(intent, handler);
-        }
+    @Override
+    protected boolean handles(int commandType) {
+        return commandType == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
     }
 
     public void HandleResult(boolean isSuccess, String msg) {

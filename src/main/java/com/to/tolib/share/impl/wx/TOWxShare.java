@@ -1,6 +1,5 @@
 package com.to.tolib.share.impl.wx;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -8,25 +7,21 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.to.tolib.TOWxApi;
 import com.to.tolib.share.IShare;
 
 import java.io.ByteArrayOutputStream;
 
 /** WeChat picture share; takes only share answers from WXEntryActivity. */
-public class TOWxShare implements IShare {
+public class TOWxShare extends TOWxApi implements IShare {
     public static TOWxShare WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
     private static final int THUMB_SIZE = 100;
 
-    private final IWXAPI api;
     private final IShare.Bridge bridge;
 
     public TOWxShare(String appId, IShare.Bridge bridge) {
+        super(bridge.getContext(), appId);
         this.bridge = bridge;
-        api = WXAPIFactory.createWXAPI(bridge.getContext(), appId, false);
-        api.registerApp(appId);
         WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
     }
 
@@ -57,10 +52,9 @@ public class TOWxShare implements IShare {
         api.sendReq(req);
     }
 
-    public void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
-        if (intent.getIntExtra("_wxapi_command_type", 0) == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
-            api.handleIntent(intent, handler);
-        }
+    @Override
+    protected boolean handles(int commandType) {
+        return commandType == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
     }
 
     public void HandleResult(boolean isSuccess, String msg) {
