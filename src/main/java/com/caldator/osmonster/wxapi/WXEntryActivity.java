@@ -31,13 +31,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		super.onCreate(savedInstanceState);
 
 		//获取登陆回调
-		TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(getIntent(), this);
+		TOWxLogin.Instance.HandleIntent(getIntent(), this);
 
 		//获取分享回调
-		TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+		TOWxShare.Instance.HandleInstance(getIntent(), this);
 
 		//小程序支付回调
-		TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+		TOXSWxPay.Instance.HandleInstance(getIntent(), this);
 	}
 
 	@Override
@@ -49,13 +49,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		setIntent(intent);
 
 		//获取登陆回调
-		TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.HandleIntent(intent, this);
+		TOWxLogin.Instance.HandleIntent(intent, this);
 
 		//获取分享回调
-		TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+		TOWxShare.Instance.HandleInstance(intent, this);
 
 		//小程序支付回调
-		TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+		TOXSWxPay.Instance.HandleInstance(intent, this);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			case ConstantsAPI.COMMAND_SENDAUTH: {
 				Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDAUTH ");
 				String code = ((SendAuth.Resp)resp).code;
-				TOWxLogin.LaJiWxApiMeiYouZhiFuBaoSheJiHeLi.OnLogin(resp.errCode, code);
+				TOWxLogin.Instance.OnLogin(resp.errCode, code);
 				break;
 			}
 
@@ -93,7 +93,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 				// Share and mini-program cases send errCode == 0 as success and errStr as the
 				// text. It is not an auth code, despite the variable name.
 				String code = ((SendMessageToWX.Resp)resp).errStr;
-				TOWxShare.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == 0, code);
+				TOWxShare.Instance.HandleResult(resp.errCode == 0, code);
 				break;
 			}
 
@@ -101,7 +101,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM: {
 				Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
 				String code = ((WXLaunchMiniProgram.Resp)resp).errStr;
-				TOXSWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(resp.errCode == 0, code);
+				TOXSWxPay.Instance.HandleResult(resp.errCode == 0, code);
 				break;
 			}
 

@@ -19,7 +19,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 	public void onCreate(Bundle savedInstancedState)
 	{
 		super.onCreate(savedInstancedState);
-		TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(getIntent(), this);
+		TOWxPay.Instance.HandleInstance(getIntent(), this);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 		super.onNewIntent(intent);
 		// setIntent keeps getIntent() on the latest pay callback when the activity is reused.
 		setIntent(intent);
-		TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleInstance(intent, this);
+		TOWxPay.Instance.HandleInstance(intent, this);
 	}
 
 	@Override
@@ -49,16 +49,16 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 			switch (resp.errCode)
 			{
 				case 0:
-					TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(true, "");
+					TOWxPay.Instance.HandleResult(true, "");
 					break;
 				case -1:
-					TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "支付失败");
+					TOWxPay.Instance.HandleResult(false, "支付失败");
 					break;
 				case -2:
-					TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "取消支付");
+					TOWxPay.Instance.HandleResult(false, "取消支付");
 					break;
 				default:
-					TOWxPay.WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao.HandleResult(false, "未知错误");
+					TOWxPay.Instance.HandleResult(false, "未知错误");
 			}
 		}
 		finish();

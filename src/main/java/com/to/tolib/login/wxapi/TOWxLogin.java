@@ -13,19 +13,19 @@ import com.to.tolib.login.ILogin;
  * takes every intent that the share and mini-program pay leave, so the entry screen always closes.
  */
 public class TOWxLogin extends TOWxApi implements ILogin {
-    public static TOWxLogin LaJiWxApiMeiYouZhiFuBaoSheJiHeLi;
+    public static TOWxLogin Instance;
 
     private final ILogin.Bridge bridge;
 
     public TOWxLogin(String appId, ILogin.Bridge bridge) {
         super(bridge.getContext(), appId);
         this.bridge = bridge;
-        LaJiWxApiMeiYouZhiFuBaoSheJiHeLi = this;
+        Instance = this;
     }
 
     @Override
     public void login() {
-        LaJiWxApiMeiYouZhiFuBaoSheJiHeLi = this;
+        Instance = this;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "tolib_wx_login";

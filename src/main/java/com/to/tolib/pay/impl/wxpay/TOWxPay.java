@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /** WeChat app pay; the order is the JSON of WeChat's unified order, the answer comes to WXPayEntryActivity. */
 public class TOWxPay extends TOWxApi implements IPay {
-    public static TOWxPay WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
+    public static TOWxPay Instance;
 
     private final IPay.Bridge bridge;
     private final JSONObject config;
@@ -18,7 +18,7 @@ public class TOWxPay extends TOWxApi implements IPay {
         super(bridge.getContext(), config.optString("appId"));
         this.bridge = bridge;
         this.config = config;
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
+        Instance = this;
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /** WeChat mini-program pay; takes only mini-program answers from WXEntryActivity. */
 public class TOXSWxPay extends TOWxApi implements IPay {
-    public static TOXSWxPay WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
+    public static TOXSWxPay Instance;
 
     private final IPay.Bridge bridge;
     private final JSONObject config;
@@ -18,7 +18,7 @@ public class TOXSWxPay extends TOWxApi implements IPay {
         super(bridge.getContext(), config.optString("appId"));
         this.bridge = bridge;
         this.config = config;
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
+        Instance = this;
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream;
 
 /** WeChat picture share; takes only share answers from WXEntryActivity. */
 public class TOWxShare extends TOWxApi implements IShare {
-    public static TOWxShare WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao;
+    public static TOWxShare Instance;
     private static final int THUMB_SIZE = 100;
 
     private final IShare.Bridge bridge;
@@ -22,7 +22,7 @@ public class TOWxShare extends TOWxApi implements IShare {
     public TOWxShare(String appId, IShare.Bridge bridge) {
         super(bridge.getContext(), appId);
         this.bridge = bridge;
-        WXZheGeLaJiApiSheJiMingXianBuRuZhiFuBao = this;
+        Instance = this;
     }
 
     @Override
