@@ -48,7 +48,7 @@ public class UnityActivity extends UnityPlayerActivity
     private String unityInstanceName;
     private IPay wxPay;
     private IPay alipay;
-    private IPay wxMingProgPay;
+    private IPay wxMinProgPay;
     private String wxPayAppId;
     private String wxPayPartnerId;
     private String wxLoginAppId;
@@ -56,7 +56,7 @@ public class UnityActivity extends UnityPlayerActivity
     private String wxMinProgAppId;
     private String wxMinProgUserName;
     private String wxMinProgBasePath;
-    private String wxMinProgProdType;
+    private String wxMinProgType;
     private ILogin wxLogin;
     private ILogin wxLoginReserve;
     private ILogin aliLogin;
@@ -206,8 +206,8 @@ public class UnityActivity extends UnityPlayerActivity
             jo.put("appId", wxMinProgAppId);
             jo.put("userName", wxMinProgUserName);
             jo.put("basePath", wxMinProgBasePath);
-            jo.put("progType", wxMinProgProdType);
-            wxMingProgPay = PayFactory.CreatePay(3, this, jo);
+            jo.put("progType", wxMinProgType);
+            wxMinProgPay = PayFactory.CreatePay(3, this, jo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -230,7 +230,7 @@ public class UnityActivity extends UnityPlayerActivity
     public void bindUnity(
             String unityName, String loginAppId,
             String wxPayAppId, String wxPayPartnerId,
-            String wxMinProgAPPId, String wxMinProgUserName, String wxMinProgBasePath, String wxMinProgProType,
+            String wxMinProgAppId, String wxMinProgUserName, String wxMinProgBasePath, String wxMinProgType,
             ILoginCallback loginCallback,
             IDeviceInfoCallback deviceInfoCallback,
             IPayCallback payCallback,
@@ -245,10 +245,10 @@ public class UnityActivity extends UnityPlayerActivity
         this.deviceInfoCallback = deviceInfoCallback;
         this.payCallback = payCallback;
         this.shareCallback = wxShareCallback;
-        this.wxMinProgAppId = wxMinProgAPPId;
+        this.wxMinProgAppId = wxMinProgAppId;
         this.wxMinProgUserName = wxMinProgUserName;
         this.wxMinProgBasePath = wxMinProgBasePath;
-        this.wxMinProgProdType = wxMinProgProType;
+        this.wxMinProgType = wxMinProgType;
 
         // Every field above must be assigned first, because these calls read the ids and
         // deviceInfoCallback.
@@ -294,7 +294,7 @@ public class UnityActivity extends UnityPlayerActivity
                 wxPay.asyncPay(orderInfo);
                 break;
             case 3:
-                wxMingProgPay.asyncPay(orderInfo);
+                wxMinProgPay.asyncPay(orderInfo);
                 break;
         }
     }
@@ -311,8 +311,8 @@ public class UnityActivity extends UnityPlayerActivity
         pay(3, orderInfo);
     }
 
-    public void wxShare(String path, boolean BTimeTimeline) {
-        if (BTimeTimeline == true) {
+    public void wxShare(String path, boolean toTimeline) {
+        if (toTimeline) {
             // true uses sharePictureToFriends and false uses sharePictureToFriend. Both need
             // bindUnity to have run first.
             wxShare.sharePictureToFriends(path);
