@@ -53,7 +53,7 @@ public class PermissionActivity extends AppCompatActivity {
 
             }
         });
-        if(checkPerssion())
+        if(checkPermission())
         {
             // With permissions already in place, the consent layout is skipped entirely.
             reqPermissions();
@@ -63,16 +63,16 @@ public class PermissionActivity extends AppCompatActivity {
             findViewById(R.id.button4).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri cdmAdd = Uri.parse("http://docs.example/Agreement.txt");
-                    Intent intent = new Intent(Intent.ACTION_VIEW,cdmAdd);
+                    Uri address = Uri.parse("http://docs.example/Agreement.txt");
+                    Intent intent = new Intent(Intent.ACTION_VIEW,address);
                     startActivity(intent);
                 }
             });
             findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Uri cdmAdd = Uri.parse("http://docs.example/Agreement1.txt");
-                    Intent intent = new Intent(Intent.ACTION_VIEW,cdmAdd);
+                    Uri address = Uri.parse("http://docs.example/Agreement1.txt");
+                    Intent intent = new Intent(Intent.ACTION_VIEW,address);
                     startActivity(intent);
                 }
             });
@@ -96,7 +96,7 @@ public class PermissionActivity extends AppCompatActivity {
     /**
      * True only when the first five checked permissions are all granted.
      */
-    private boolean checkPerssion() {
+    private boolean checkPermission() {
 
         Permission permission0 = SoulPermission.getInstance().checkSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Permission permission1 = SoulPermission.getInstance().checkSinglePermission(Manifest.permission.INTERNET);
