@@ -24,7 +24,7 @@ public abstract class TOWxApi {
         return true;
     }
 
-    public void HandleInstance(Intent intent, IWXAPIEventHandler handler) {
+    public void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
         if (handles(intent.getIntExtra("_wxapi_command_type", 0))) api.handleIntent(intent, handler);
     }
 }

@@ -34,10 +34,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		TOWxLogin.Instance.HandleIntent(getIntent(), this);
 
 		//获取分享回调
-		TOWxShare.Instance.HandleInstance(getIntent(), this);
+		TOWxShare.Instance.HandleIntent(getIntent(), this);
 
 		//小程序支付回调
-		TOXSWxPay.Instance.HandleInstance(getIntent(), this);
+		TOXSWxPay.Instance.HandleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -52,10 +52,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		TOWxLogin.Instance.HandleIntent(intent, this);
 
 		//获取分享回调
-		TOWxShare.Instance.HandleInstance(intent, this);
+		TOWxShare.Instance.HandleIntent(intent, this);
 
 		//小程序支付回调
-		TOXSWxPay.Instance.HandleInstance(intent, this);
+		TOXSWxPay.Instance.HandleIntent(intent, this);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	}
 
 	/**
-	 * 第三方应用发送到微信的请求处理后的响应结格果，会回调到该方法
+	 * 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
 	 * @param resp 具体响应内容，是自动生成的
 	 */
 	@Override
@@ -91,17 +91,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
 				Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
 				// Share and mini-program cases send errCode == 0 as success and errStr as the
-				// text. It is not an auth code, despite the variable name.
-				String code = ((SendMessageToWX.Resp)resp).errStr;
-				TOWxShare.Instance.HandleResult(resp.errCode == 0, code);
+				// text.
+				String errStr = ((SendMessageToWX.Resp)resp).errStr;
+				TOWxShare.Instance.HandleResult(resp.errCode == 0, errStr);
 				break;
 			}
 
 			//小程序支付回调
 			case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM: {
 				Log.d(Tag, "WXEntryActivity ===> COMMAND_LAUNCH_WX_MINIPROGRAM ");
-				String code = ((WXLaunchMiniProgram.Resp)resp).errStr;
-				TOXSWxPay.Instance.HandleResult(resp.errCode == 0, code);
+				String errStr = ((WXLaunchMiniProgram.Resp)resp).errStr;
+				TOXSWxPay.Instance.HandleResult(resp.errCode == 0, errStr);
 				break;
 			}
 

@@ -16,10 +16,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 	private static final String Tag = WXPayEntryActivity.class.getSimpleName();
 
 	@Override
-	public void onCreate(Bundle savedInstancedState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstancedState);
-		TOWxPay.Instance.HandleInstance(getIntent(), this);
+		super.onCreate(savedInstanceState);
+		TOWxPay.Instance.HandleIntent(getIntent(), this);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 		super.onNewIntent(intent);
 		// setIntent keeps getIntent() on the latest pay callback when the activity is reused.
 		setIntent(intent);
-		TOWxPay.Instance.HandleInstance(intent, this);
+		TOWxPay.Instance.HandleIntent(intent, this);
 	}
 
 	@Override

@@ -1,10 +1,7 @@
 package com.to.tolib.login.wxapi;
 
-import android.content.Intent;
-
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.to.tolib.TOWxApi;
 import com.to.tolib.login.ILogin;
 
@@ -35,10 +32,6 @@ public class TOWxLogin extends TOWxApi implements ILogin {
     @Override
     protected boolean handles(int commandType) {
         return commandType != ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && commandType != ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM;
-    }
-
-    public void HandleIntent(Intent intent, IWXAPIEventHandler handler) {
-        HandleInstance(intent, handler);
     }
 
     public void OnLogin(int errCode, String code) {
