@@ -90,8 +90,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			//分享回调
 			case ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX: {
 				Log.d(Tag, "WXEntryActivity ===> COMMAND_SENDMESSAGE_TO_WX ");
-				// Share and mini-program cases send errCode == 0 as success and errStr as the
-				// text.
+				// Share and mini-program cases send errCode == 0 as success and errStr as the text.
 				String errStr = ((SendMessageToWX.Resp)resp).errStr;
 				TOWxShare.Instance.HandleResult(resp.errCode == 0, errStr);
 				break;
